@@ -46,6 +46,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
     
     @Override
     public void onEnable() {
+        Paralyzer.plugin = this;
         cooldown = Maps.newHashMap();
         addPlayer = new ArrayList<String>();
 

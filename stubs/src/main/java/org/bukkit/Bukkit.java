@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's Bukkit.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+
+    private static final PluginManager pluginManager = new PluginManager();
+
+    private static final BukkitScheduler scheduler = new BukkitScheduler();
+
+    public static PluginManager getPluginManager() {
+        return pluginManager;
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return scheduler;
+    }
+}
