@@ -49,7 +49,10 @@ public final class ServerConsole {
                 call(new EntityDamageByEntityEvent(shooter.launched != null ? shooter.launched : shooter.launchProjectile(Egg.class), player(words[2])));
             }
             case "move" -> call(new PlayerMoveEvent(player(words[1])));
-            case "quit" -> call(new PlayerQuitEvent(players.remove(player(words[1]).getName())));
+            case "quit" -> {
+                call(new PlayerQuitEvent(player(words[1])));
+                players.remove(words[1]);
+            }
             case "wait" -> {
                 for (int tick = 0; tick < Integer.parseInt(words[1]); tick++) {
                     Thread.sleep(50);

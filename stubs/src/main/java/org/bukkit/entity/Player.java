@@ -36,8 +36,8 @@ public class Player extends Entity implements CommandSender {
         System.out.println("[" + name + "] " + message);
     }
 
-    public boolean hasPermission(String name) {
-        return permissions.contains(name);
+    public boolean hasPermission(String permission) {
+        return permissions.contains(permission);
     }
 
     public PlayerInventory getInventory() {

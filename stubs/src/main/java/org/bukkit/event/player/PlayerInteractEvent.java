@@ -20,10 +20,12 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return action;
     }
 
+    @Override
     public boolean isCancelled() {
         return cancel;
     }
 
+    @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
     }

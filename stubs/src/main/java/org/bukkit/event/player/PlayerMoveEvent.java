@@ -12,10 +12,12 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
         super(player);
     }
 
+    @Override
     public boolean isCancelled() {
         return cancel;
     }
 
+    @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
     }
