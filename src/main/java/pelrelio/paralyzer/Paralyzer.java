@@ -117,13 +117,15 @@ public class Paralyzer extends JavaPlugin implements Listener {
                     }
                     return;
                 } else {
+                    e.setCancelled(true);
                     cooldown.put(e.getPlayer().getUniqueId(), System.currentTimeMillis() + (this.getConfig().getInt(Paralyzer.lookupStrings[Paralyzer.lookupInts[7]]) * 1000));
 
                     Egg egg = (Egg) e.getPlayer().launchProjectile(Egg.class);
                     egg.setMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[9]], new FixedMetadataValue(this, p.getUniqueId()));
                 }
             }
-        } else {
+        } else if(e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR) {
+            e.setCancelled(true);
             cooldown.put(e.getPlayer().getUniqueId(), System.currentTimeMillis() + (this.getConfig().getInt(Paralyzer.lookupStrings[Paralyzer.lookupInts[10]]) * 1000));
 
             Egg egg = (Egg) e.getPlayer().launchProjectile(Egg.class);
@@ -135,6 +137,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
     public void getEgg(EntityDamageByEntityEvent e){
         if(!(e.getEntity() instanceof Player) || !(e.getDamager() instanceof Egg)) return;
         Projectile projectile = (Projectile) e.getDamager();
+        if(!projectile.hasMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[14]])) return;
         Player shooter = (Player) projectile.getShooter();
         Player victim = (Player) e.getEntity();
 
@@ -143,8 +146,6 @@ public class Paralyzer extends JavaPlugin implements Listener {
             getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[13]]).forEach(msg -> shooter.sendMessage(ChatColor.translateAlternateColorCodes('&', msg).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[30]], victim.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[31]], shooter.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[32]], victim.getName())));
             return;
         }
-
-        if(!projectile.hasMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[14]])) return;
 
         if(getConfig().getBoolean(Paralyzer.lookupStrings[Paralyzer.lookupInts[15]]) && !getItem().isSimilar(victim.getItemInHand())){
             getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[16]]).forEach(msg -> shooter.sendMessage(ChatColor.translateAlternateColorCodes('&', msg).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[27]], victim.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[28]], shooter.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[29]], victim.getName())));
@@ -184,7 +185,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
         Player player = (Player) sender;
         if(player.hasPermission(this.getConfig().getString(Paralyzer.lookupStrings[Paralyzer.lookupInts[20]]))){
             player.getInventory().addItem(getItem());
-            return false;
+            return true;
         }
         return true;
     }
