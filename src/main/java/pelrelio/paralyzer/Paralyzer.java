@@ -120,7 +120,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
                     e.setCancelled(true);
                     cooldown.put(e.getPlayer().getUniqueId(), System.currentTimeMillis() + (this.getConfig().getInt(Paralyzer.lookupStrings[Paralyzer.lookupInts[7]]) * 1000));
 
-                    Egg egg = (Egg) e.getPlayer().launchProjectile(Egg.class);
+                    Egg egg = e.getPlayer().launchProjectile(Egg.class);
                     egg.setMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[9]], new FixedMetadataValue(this, p.getUniqueId()));
                 }
             }
@@ -128,7 +128,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
             e.setCancelled(true);
             cooldown.put(e.getPlayer().getUniqueId(), System.currentTimeMillis() + (this.getConfig().getInt(Paralyzer.lookupStrings[Paralyzer.lookupInts[10]]) * 1000));
 
-            Egg egg = (Egg) e.getPlayer().launchProjectile(Egg.class);
+            Egg egg = e.getPlayer().launchProjectile(Egg.class);
             egg.setMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[11]], new FixedMetadataValue(this, p.getUniqueId()));
         }
     }
