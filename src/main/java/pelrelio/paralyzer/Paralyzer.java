@@ -66,16 +66,16 @@ public class Paralyzer extends JavaPlugin implements Listener {
     }
 
     public ItemStack getItem(){
-        ItemStack rod = new ItemStack(Material.EGG);
-        ItemMeta meta = rod.getItemMeta();
+        ItemStack item = new ItemStack(Material.EGG);
+        ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString(Paralyzer.lookupStrings[Paralyzer.lookupInts[2]])));
         List<String> lore = new ArrayList<String>();
         for(int i = 0; i < getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[3]]).size(); i++){
             lore.add(ChatColor.translateAlternateColorCodes('&', getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[4]]).get(i)));
         }
         meta.setLore(lore);
-        rod.setItemMeta(meta);
-        return rod;
+        item.setItemMeta(meta);
+        return item;
     }
 
     public static Boolean hasCooldown(Player p){
