@@ -38,7 +38,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
 
     public int seconds;
 
-    public List<String> addPlayer;
+    public List<String> paralyzedPlayers;
     
     public static HashMap<UUID, Long> cooldown;
     
@@ -48,7 +48,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
     public void onEnable() {
         Paralyzer.plugin = this;
         cooldown = Maps.newHashMap();
-        addPlayer = new ArrayList<String>();
+        paralyzedPlayers = new ArrayList<String>();
 
         saveDefaultConfig();
 
@@ -154,19 +154,19 @@ public class Paralyzer extends JavaPlugin implements Listener {
 
         getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[17]]).forEach(msg -> shooter.sendMessage(ChatColor.translateAlternateColorCodes('&', msg).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[24]], victim.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[25]], shooter.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[26]], victim.getName())));
         getConfig().getStringList(Paralyzer.lookupStrings[Paralyzer.lookupInts[18]]).forEach(msg -> victim.sendMessage(ChatColor.translateAlternateColorCodes('&', msg).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[21]], shooter.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[22]], shooter.getName()).replace(Paralyzer.lookupStrings[Paralyzer.lookupInts[23]], victim.getName())));
-        addPlayer.add(victim.getName());
+        paralyzedPlayers.add(victim.getName());
         seconds = this.getConfig().getInt(Paralyzer.lookupStrings[Paralyzer.lookupInts[19]]);
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
             @Override
             public void run() {
-               addPlayer.remove(victim.getName());
+               paralyzedPlayers.remove(victim.getName());
             }
         }, seconds * 20L);
     }
 
     @EventHandler
     public void onFreezeMove(PlayerMoveEvent e){
-        if(addPlayer.contains(e.getPlayer().getName())){
+        if(paralyzedPlayers.contains(e.getPlayer().getName())){
             e.setCancelled(true);
         }
     }
@@ -174,8 +174,8 @@ public class Paralyzer extends JavaPlugin implements Listener {
     @EventHandler
     public void playerQuit(PlayerQuitEvent e){
         Player p = e.getPlayer();
-        if(addPlayer.contains(p.getName())){
-            addPlayer.remove(p.getName());
+        if(paralyzedPlayers.contains(p.getName())){
+            paralyzedPlayers.remove(p.getName());
         }
     }
 

@@ -38,14 +38,14 @@ class ParalyzerTest {
     void startEnablesThePlugInWithItsConfigAndListeners() {
         assertSame(paralyzer, Paralyzer.getInstance());
         assertTrue(new File(pluginsFolder, "Paralyzer/config.yml").isFile());
-        paralyzer.addPlayer.add("dave");
+        paralyzer.paralyzedPlayers.add("dave");
         assertTrue(moveCancelled(new Player("dave", Set.of())));
     }
 
     @Test
     void frozenPlayerCannotMoveUntilHeQuits() {
         Player alice = new Player("alice", Set.of());
-        paralyzer.addPlayer.add("alice");
+        paralyzer.paralyzedPlayers.add("alice");
         assertTrue(moveCancelled(alice));
         assertFalse(moveCancelled(new Player("bob", Set.of())));
         Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(alice));
