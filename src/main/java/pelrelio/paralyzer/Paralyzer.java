@@ -134,7 +134,7 @@ public class Paralyzer extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void getEgg(EntityDamageByEntityEvent e){
+    public void onEggHit(EntityDamageByEntityEvent e){
         if(!(e.getEntity() instanceof Player) || !(e.getDamager() instanceof Egg)) return;
         Projectile projectile = (Projectile) e.getDamager();
         if(!projectile.hasMetadata(Paralyzer.lookupStrings[Paralyzer.lookupInts[14]])) return;
